@@ -56,7 +56,7 @@ public class PayHelper {
 
     public   void PayWithProductId(int sku, String description, int price,String outOrderNo,String channel)
     {
-        Pay(RGGameContext.getUserId(),""+sku,description,price,channel);
+        Pay(RGGameContext.getUserId(),""+sku,outOrderNo,price,channel);
     }
 
     public class  PayInfo{
@@ -215,7 +215,7 @@ public class PayHelper {
                 String loadUrl = json.toString();
                 Log.d("charge", loadUrl);
                 //请求服务器获取pingpp的charge
-                result = postJson(CHARGE_URL, loadUrl);
+                result = postJson(RGGameContext.getChargeUrl(CHARGE_URL), loadUrl);
 
             } catch (Exception e) {
                 e.printStackTrace();

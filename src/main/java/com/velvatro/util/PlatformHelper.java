@@ -591,6 +591,7 @@ public class PlatformHelper {
      * 更新玩家Id到各个SDK
      */
     public void setUserID(String uid) {
+        RGGameContext.setUserId(uid);
         // Setting the id also releases the session held back by waitForCustomerUserId.
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(uid, BaseActivity.current);
         if(!sessionStarted) {
@@ -678,7 +679,7 @@ public class PlatformHelper {
     public void ShareWithSNS(String title, String url, String sns) {
         switch (sns) {
             case "wechat":
-                Share(title, url);
+                Share(url, title);
                 break;
             default:
                 RGAndroidUnityHelper.OpenSysShareChooser(title, url);

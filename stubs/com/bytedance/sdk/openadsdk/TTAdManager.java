@@ -1,0 +1,14 @@
+// Stand-in for the Pangle (CSJ) ad SDK: hands out the ad loader; asks for no permissions.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    public void requestPermissionIfNecessary(Context context) {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}
