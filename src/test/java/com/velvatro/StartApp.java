@@ -32,7 +32,7 @@ public class StartApp {
         ocrCrashTool.a();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("Reached Unity:");
+        System.out.println("Reached Unity:" + (ShadowLog.getLogsForTag("Unity").isEmpty() ? " nothing yet" : ""));
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             System.out.println("  " + item.msg);
         }
