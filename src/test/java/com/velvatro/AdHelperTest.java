@@ -62,21 +62,30 @@ public class AdHelperTest extends AppTest {
         assertTrue(eventNames().containsAll(Arrays.asList("RGVideo", "RGVideoOk")));
     }
 
-    @Test
-    public void noFillOffersShareForReward() {
+    private AlertDialog noFillShareAlert() {
         PlatformHelper.getInstance().DoRealStart();
         TTAdSdk.failNextLoads(1, 20001, "no ad, reason: 228  ");
         AdHelper.authPermissions();
         AdHelper.getInstance().doWatchAdMob(callback);
         idle();
         assertTrue(unity("SyncVideoState").isEmpty());
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    @Test
+    public void noFillOffersShareForReward() {
+        noFillShareAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Arrays.asList("Complete"), game);
         assertTrue(unity("SendRemoteLog").contains("ad_share_finish"));
+    }
+
+    @Test
+    public void decliningTheShareCancelsTheReward() {
+        noFillShareAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("cancel"), game);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class StartAndConsentTest extends AppTest {
     }
 
     @Test
-    public void firstConsentShowsDialogAndConfirmingStartsTheSdks() {
+    public void firstConsentShowsDialogAndConfirmingStartsTheSdks() throws Exception {
         PlatformHelper.getInstance().acceptDMA();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -75,7 +75,7 @@ public class StartAndConsentTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(PlatformHelper.getInstance().api);
-        assertFalse(RGAndroidUnityHelper._oaid.isEmpty());
+        waitFor(() -> !RGAndroidUnityHelper._oaid.isEmpty());
         assertTrue(SharePreferenceUtil.getSharePreferenceBoolean(activity, DistributionHelper.SDK_PRIVACY_PERMISSION_CACHE_NAME, false));
     }
 
@@ -89,8 +89,9 @@ public class StartAndConsentTest extends AppTest {
     }
 
     @Test
-    public void oaidIsTheOneTheDeviceKeeps() {
+    public void oaidIsTheOneTheDeviceKeeps() throws Exception {
         PlatformHelper.getInstance().InitOAID();
+        waitFor(() -> !RGAndroidUnityHelper._oaid.isEmpty());
         String kept = activity.getSharedPreferences("msa_device", Context.MODE_PRIVATE).getString("oaid", null);
         assertNotNull(kept);
         assertEquals(kept, RGAndroidUnityHelper._oaid);

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.app.Notification;
 import android.provider.Settings;
 
@@ -22,7 +23,9 @@ import com.velvatro.util.PlatformHelper;
 import com.velvatro.util.PushHelper;
 import com.velvatro.util.RGUpgradeHelper;
 
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11, 12 and 13: app upgrade, push and bitmap download. */
@@ -67,6 +71,21 @@ public class UpgradePushBitmapTest extends AppTest {
         assertEquals(44944, settings.requestCode);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals("未获得应用安装权限！请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledDownloadReleasesWakeLockAndClosesDialog() throws Exception {
+        server.putFile("/download/2.1.0.apk", apk);
+        RGUpgradeHelper.apkFile = new File(activity.getFilesDir(), "upgrade.apk");
+        ProgressDialog dialog = new ProgressDialog(activity);
+        Constructor<?> task = Class.forName("com.velvatro.util.DownloadTask").getConstructor(String.class, ProgressDialog.class);
+        task.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        AsyncTask<String, Integer, String> download = (AsyncTask<String, Integer, String>) task.newInstance(server.getUrl() + "/download/2.1.0.apk", dialog);
+        download.execute();
+        download.cancel(false);
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -311,6 +311,7 @@ public class AdHelper {
             dialog.setNegativeButton("再想想", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
+                    callback.onCancel();
                     dialogInterface.dismiss();
                 }
             });

@@ -124,10 +124,17 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             try{
                 RGUpgradeHelper.installApk();
             }catch(Exception e){
-
+                Toast.makeText(BaseActivity.current, "Install error: " + e,
+                        Toast.LENGTH_LONG).show();
             }
 
         }
 
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        mWakeLock.release();
+        mProgressDialog.dismiss();
     }
 }

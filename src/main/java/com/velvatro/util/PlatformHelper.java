@@ -177,7 +177,7 @@ public class PlatformHelper {
                     Log.i("OAID", "MdidSdkHelper Exception: " + e.toString());
                 }
             }
-        }.run();
+        }.start();
 
     }
 
@@ -504,6 +504,9 @@ public class PlatformHelper {
             inStr.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return bmp;
     }

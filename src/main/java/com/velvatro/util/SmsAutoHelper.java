@@ -60,6 +60,7 @@ public class SmsAutoHelper {
     private void initAlicomFusionSdk(){
         // The token is fetched before initWithToken. If both attempts fail, the SDK is given an
         // empty token.
+        destoryAlicomFusionBusiness();
         mAlicomFusionBusiness = new AlicomFusionBusiness();
         AlicomFusionAuthToken authToken = new AlicomFusionAuthToken();
         authToken.setAuthToken(
@@ -243,6 +244,7 @@ public class SmsAutoHelper {
                         postBI("smsAuto requestTokens body null");
                     }
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 postBI("smsAuto requestTokens Net Error!");

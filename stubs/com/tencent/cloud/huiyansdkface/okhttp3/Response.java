@@ -18,4 +18,8 @@ public class Response {
     public ResponseBody body() {
         return response.body() == null ? null : new ResponseBody(response.body());
     }
+
+    public void close() {
+        response.close();
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tencent.bugly.idasc.crashreport.CrashReport;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -38,7 +39,7 @@ public class a implements b{
                 Map<String, String> ret = new HashMap<>();
                 try {
                     Bundle bundle = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
-                    Set<String> keys = bundle.keySet();
+                    Set<String> keys = bundle != null ? bundle.keySet() : new HashSet<String>();
                     for (String key: keys){
                         if (key != null && key.startsWith("wb_version_")){
                             ret.put(key,bundle.getString(key));
