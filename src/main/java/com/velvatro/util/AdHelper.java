@@ -65,7 +65,7 @@ public class AdHelper {
         try {
             getInstance().initAdService(BaseActivity.current);
         } catch (Exception e) {
-            Log.e("AdHelper", "onCreate  errorMsg: " + e);
+            Log.e(Tag, "onCreate  errorMsg: " + e);
         }
 
         hasADInited = true;
@@ -74,7 +74,7 @@ public class AdHelper {
     //玩家看激励视频
     public void doWatchAdMob(final RGCallBackFunction callback) {
         this.callback = callback;
-        if (mttFullVideoAd != null) {//step6:在获取到广告后展示
+        if (mttFullVideoAd != null) {//在获取到广告后展示
             mttFullVideoAd.showRewardVideoAd(BaseActivity.current);
             mttFullVideoAd = null;
         } else {
@@ -98,13 +98,13 @@ public class AdHelper {
         // 初始化
         doInit(context);
         TTAdManager ttAdManager = getAdManager();
-        long now = SharePreferenceUtil.getSharePreferenceLong(BaseActivity.current, "topwar_permission_AD_authed_timeCut", 0l);
-        long cut = new Date().getTime();
+        long lastAuthTime = SharePreferenceUtil.getSharePreferenceLong(BaseActivity.current, "topwar_permission_AD_authed_timeCut", 0L);
+        long now = new Date().getTime();
         // 最多每两天申请一次权限
-        if (now == 0 || cut - now > 1000 * 60 * 60 * 24 * 2) {
+        if (lastAuthTime == 0 || now - lastAuthTime > 1000 * 60 * 60 * 24 * 2) {
             //申请合适的权限
             ttAdManager.requestPermissionIfNecessary(context);
-            SharePreferenceUtil.setSettingLong(BaseActivity.current, "topwar_permission_AD_authed_timeCut", cut);
+            SharePreferenceUtil.setSettingLong(BaseActivity.current, "topwar_permission_AD_authed_timeCut", now);
         }
 
         // 从TTAdManager实例中，获取TTAdNative实例
@@ -167,7 +167,7 @@ public class AdHelper {
             getInstance().initAdService(BaseActivity.current);
         }
 
-        //step4:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adCodeId)
@@ -176,7 +176,7 @@ public class AdHelper {
                 .setOrientation(1)//设置期望视频播放的方向：竖屏
                 .build();
 
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
@@ -282,9 +282,9 @@ public class AdHelper {
         try {
             UnityMessage.SendRemoteLog("ad_share_start");
            String adTips = "广告服务商暂时没有提供新的广告。为了您能更完整获得权益，您也可以通过分享获得该奖励，是否分享给微信好友？";
-            AlertDialog.Builder dialog = new AlertDialog.Builder(BaseActivity.current);
-            dialog.setMessage(adTips);
-            dialog.setPositiveButton("分享获取奖励", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.current);
+            builder.setMessage(adTips);
+            builder.setPositiveButton("分享获取奖励", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     PlatformHelper.getInstance().ShareForAD();
@@ -301,14 +301,14 @@ public class AdHelper {
                             }
                         }
 
-                    }, 5000l);
+                    }, 5000L);
 
                     dialogInterface.dismiss();
 
                 }
             });
 
-            dialog.setNegativeButton("再想想", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("再想想", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     callback.onCancel();
@@ -316,7 +316,7 @@ public class AdHelper {
                 }
             });
 
-            Dialog shareDlg = dialog.create();
+            Dialog shareDlg = builder.create();
             shareDlg.setCancelable(false);
             shareDlg.show();
 
