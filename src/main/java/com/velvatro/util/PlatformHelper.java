@@ -39,7 +39,6 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -170,9 +169,9 @@ public class PlatformHelper {
                 try {
                     // The OAID lands in the shared static field whenever OaidHelper invokes this
                     // updater.
-                    OaidHelper.AppIdsUpdater appIdsUpdater = oaid -> RGAndroidUnityHelper._oaid =  oaid;
-                    OaidHelper            mdidSdkHelper = new OaidHelper(appIdsUpdater);
-                    mdidSdkHelper.getDeviceIds(BaseActivity.current);
+                    OaidHelper.AppIdsUpdater appIdsUpdater = oaid -> RGAndroidUnityHelper._oaid = oaid;
+                    OaidHelper oaidHelper = new OaidHelper(appIdsUpdater);
+                    oaidHelper.getDeviceIds(BaseActivity.current);
                 } catch (Exception e) {
                     Log.i("OAID", "MdidSdkHelper Exception: " + e.toString());
                 }
@@ -221,7 +220,7 @@ public class PlatformHelper {
 
             @Override
             public void onConversionDataFail(String errorMessage) {
-                Log.d("PlatformHelper", "error getting conversion data: " + errorMessage);
+                Log.d(LOG_TAG, "error getting conversion data: " + errorMessage);
             }
 
             @Override
@@ -231,7 +230,7 @@ public class PlatformHelper {
 
             @Override
             public void onAttributionFailure(String errorMessage) {
-                Log.d("PlatformHelper", "error onAttributionFailure : " + errorMessage);
+                Log.d(LOG_TAG, "error onAttributionFailure : " + errorMessage);
             }
         };
 
@@ -277,18 +276,18 @@ public class PlatformHelper {
     public boolean CanLogin(String socialType) {
         // Only wechat and mobile give true. qq and any other value give false, and a null type
         // throws in the switch.
-        boolean _canLogin = false;
+        boolean canLogin = false;
         switch (socialType) {
             case "wechat":
             case "mobile":
-                _canLogin = true;
+                canLogin = true;
                 break;
             case "qq":
                 break;
             default:
                 break;
         }
-        return _canLogin;
+        return canLogin;
     }
 
     //获取android_id 或其他
@@ -488,8 +487,7 @@ public class PlatformHelper {
         Bitmap bmp = null;
         try {
             URL url = new URL(urlpath);
-            URLConnection urlconn = url.openConnection();
-            conn = (HttpURLConnection) urlconn;
+            conn = (HttpURLConnection) url.openConnection();
 
             // The length is -1 when unknown, which selects the default buffer. A 50000-byte body
             // gets one 50000-byte buffer.
@@ -703,7 +701,7 @@ public class PlatformHelper {
     }
 
     public static void postGDTPurchaseEvent(String content_id,int priceValue) {
-        if(!(_instance.IsTencent()))  {
+        if(!_instance.IsTencent()) {
             return;
         }
         JSONObject data = new JSONObject();
@@ -754,11 +752,11 @@ public class PlatformHelper {
 
         _myMempid[0] = android.os.Process.myPid();
         try {
-            ActivityManager mActivityManager = (ActivityManager) BaseActivity.current.getSystemService(Context.ACTIVITY_SERVICE);
-            final Debug.MemoryInfo[] memInfo = mActivityManager.getProcessMemoryInfo(_myMempid);
+            ActivityManager activityManager = (ActivityManager) BaseActivity.current.getSystemService(Context.ACTIVITY_SERVICE);
+            final Debug.MemoryInfo[] memInfo = activityManager.getProcessMemoryInfo(_myMempid);
             if (memInfo != null && memInfo.length > 0) {
                 // Results come in pid array order, so index 0 is this process.
-                android.os.Debug.MemoryInfo memoryInfo = memInfo[0];
+                Debug.MemoryInfo memoryInfo = memInfo[0];
                 CrashReport.putUserData(BaseActivity.current, "total_pss", "" + memoryInfo.getTotalPss());
                 CrashReport.putUserData(BaseActivity.current, "dalvik_pss", "" + memoryInfo.dalvikPss);
                 CrashReport.putUserData(BaseActivity.current, "native_pss", "" + memoryInfo.nativePss);
