@@ -54,7 +54,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             Log.d("Download apk path:",RGUpgradeHelper.apkFile.getAbsolutePath());
             output = new FileOutputStream(RGUpgradeHelper.apkFile);
 
-            byte data[] = new byte[4096];
+            byte[] data = new byte[4096];
             long total = 0;
             int count;
             while ((count = input.read(data)) != -1) {

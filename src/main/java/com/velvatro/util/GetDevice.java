@@ -26,7 +26,7 @@ import java.util.UUID;
 
 public class GetDevice {
     private static final String DEVICES_FILE_NAME = ".DEVICEIDS";
-    private static final String CACHE_IMAGE_DIR = "aray/cache/devices";
+    private static final String DEVICES_DIR = "aray/cache/devices";
 
     /**
      * 获取设备的标识号
@@ -43,8 +43,8 @@ public class GetDevice {
 
             if (sb.length() <= 0) {
                 try {
-                    String andIds = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    sb.append(andIds);
+                    String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    sb.append(androidId);
                     if (sb.length() > 0) {
                         sb.append(Build.MODEL);
                     }
@@ -66,7 +66,7 @@ public class GetDevice {
     }
 
     public static String readDeviceID(Context context) {
-        File devices = getDevicesDir(context);
+        File devices = getDevicesFile(context);
 
         StringBuffer sb = new StringBuffer();
 
@@ -132,20 +132,15 @@ public class GetDevice {
 
     public static void saveDeviceID(String sid, Context context) {
 
-        File devices = getDevicesDir(context);
+        File devices = getDevicesFile(context);
         try {
-
-            String[] manifestPermissions = new String[]{
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            };
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || BaseActivity.current.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-                FileOutputStream fis = new FileOutputStream(devices);
-                OutputStreamWriter isr = new OutputStreamWriter(fis, "UTF-8");
-                isr.write(sid);
-                isr.close();
+                FileOutputStream fos = new FileOutputStream(devices);
+                OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+                writer.write(sid);
+                writer.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -188,10 +183,10 @@ public class GetDevice {
 
     }
 
-    private static File getDevicesDir(Context context) {
+    private static File getDevicesFile(Context context) {
         File myDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            myDir = new File(Environment.getExternalStorageDirectory(), CACHE_IMAGE_DIR);
+            myDir = new File(Environment.getExternalStorageDirectory(), DEVICES_DIR);
 
             if (!myDir.exists())
                 myDir.mkdirs();
@@ -199,7 +194,7 @@ public class GetDevice {
             myDir = new File(myDir, DEVICES_FILE_NAME);
 
         } else {
-            myDir = new File(context.getFilesDir(), CACHE_IMAGE_DIR);
+            myDir = new File(context.getFilesDir(), DEVICES_DIR);
             if (!myDir.exists())
                 myDir.mkdirs();
 

@@ -58,10 +58,10 @@ public class PushHelper{
     public void addLocalPush(Context context, String title, String content, String unixTimeString, int inSecond){
         try {
             // Used only for the debug log of the target time.
-            SimpleDateFormat mLongTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat longTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.SECOND, inSecond);
-            Log.d(Tag, mLongTime.format(calendar.getTime()));
+            Log.d(Tag, longTimeFormat.format(calendar.getTime()));
 
             XGLocalMessage msg = new XGLocalMessage();
             msg.setType(1);//推送类型： 1 定时 ， 2 触发
@@ -81,8 +81,7 @@ public class PushHelper{
      * An id of -1 clears all notifications.
      */
     public void cancelNotification(int id){
-        String l_id = Integer.toString(id);
-        cancel(l_id);
+        cancel(Integer.toString(id));
     }
 
     /**

@@ -33,7 +33,7 @@ public class SmsAutoHelper {
     public static final String TAG = "SmsAutoHelper";
     private static SmsAutoHelper _instance = null;
     private AlicomFusionBusiness mAlicomFusionBusiness;
-    private static String TEMP_ID = "100001";
+    private static String TEMPLATE_ID = "100001";
     public static SmsAutoHelper getInstance(){
         if (_instance == null) {
             _instance = new SmsAutoHelper();
@@ -74,7 +74,7 @@ public class SmsAutoHelper {
             public AlicomFusionAuthToken onSDKTokenUpdate() {
 
                 Log.d(TAG, "AlicomFusionAuthCallBack---onSDKTokenUpdate");
-                AlicomFusionAuthToken authToken = new AlicomFusionAuthToken();;
+                AlicomFusionAuthToken authToken = new AlicomFusionAuthToken();
                 authToken.setAuthToken(
                         requestTokens()
                 );
@@ -95,7 +95,7 @@ public class SmsAutoHelper {
                         // A scene starts only when no template is current, so a repeated success
                         // callback does not start a second scene.
                         if (templeteId == null || templeteId.equals("")) {
-                            mAlicomFusionBusiness.startSceneWithTemplateId(BaseActivity.current, TEMP_ID, new AlicomFusionAuthUICallBack() {
+                            mAlicomFusionBusiness.startSceneWithTemplateId(BaseActivity.current, TEMPLATE_ID, new AlicomFusionAuthUICallBack() {
                                 @Override
                                 public void onPhoneNumberVerifyUICustomView(String sceneCode, String templateId, FusionNumberAuthModel fusionNumberAuthModel) {
                                     // Drops the registered custom views, shows the nav bar, sets
@@ -133,16 +133,15 @@ public class SmsAutoHelper {
                 }).start();
             }
             @Override
-            public void onVerifySuccess(String sceneCode, String s, AlicomFusionEvent alicomFusionEvent) {
+            public void onVerifySuccess(String token, String s, AlicomFusionEvent alicomFusionEvent) {
                 Log.d(TAG, "AlicomFusionAuthCallBack---onVerifySuccess");
                 if (mAlicomFusionBusiness == null) {
                     return;
                 }
                 // Tells the SDK this verification passed before the result is handed to Unity.
-                mAlicomFusionBusiness.continueSceneWithTemplateId(TEMP_ID, true);
+                mAlicomFusionBusiness.continueSceneWithTemplateId(TEMPLATE_ID, true);
 
-                // The first argument is forwarded to Unity as the token.
-                returnCode(sceneCode, "");
+                returnCode(token, "");
             }
             @Override
             public void onHalfWayVerifySuccess(String sceneCode, String s, AlicomFusionEvent alicomFusionEvent, HalfWayVerifyResult halfWayVerifyResult) {
@@ -156,7 +155,7 @@ public class SmsAutoHelper {
                 }
                 // Nothing is sent to Unity on a failed verification. The scene only continues with
                 // false.
-                mAlicomFusionBusiness.continueSceneWithTemplateId(TEMP_ID, false);
+                mAlicomFusionBusiness.continueSceneWithTemplateId(TEMPLATE_ID, false);
             }
 
             @Override
@@ -168,7 +167,7 @@ public class SmsAutoHelper {
                 }
 
                 // The scene is stopped on every finish, whatever the error code.
-                mAlicomFusionBusiness.stopSceneWithTemplateId(TEMP_ID);
+                mAlicomFusionBusiness.stopSceneWithTemplateId(TEMPLATE_ID);
 
                 // Only these three codes are reported, as cancellation, for example "400005用户取消"
                 // with no separator. Any other finish code sends nothing to Unity.
@@ -268,24 +267,24 @@ public class SmsAutoHelper {
         }
     }
     //回传code码到unity端
-    public void returnCode(String sceneCode, String errm){
+    public void returnCode(String token, String errm){
         //返回前端json
-        String _code = "";
-        if (sceneCode != null && sceneCode.equals("") == false) {
+        String code = "";
+        if (token != null && token.equals("") == false) {
             JSONObject data = new JSONObject();
             try {
                 // Only "\n" is stripped, not "\r". For example, "ab\ncd" gives
                 // {"token":"abcd","fusion":1}.
-                data.put("token", sceneCode.replaceAll("\n", ""));
+                data.put("token", token.replaceAll("\n", ""));
                 data.put("fusion", 1);
-                _code = data.toString();
+                code = data.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         //传值到Unity端
         HashMap<String, Object> d = new HashMap<String, Object>();
-        d.put("code", _code);//token
+        d.put("code", code);//token
         d.put("msg", errm);//错误信息
         UnityMessage.send("SyncPlatformLoginCode", d);
     }

@@ -53,7 +53,7 @@ public class a implements b{
             }
         });
         strategy.setAppChannel("pro");
-        strategy.setAppPackageName(context.getApplicationContext().getPackageName());
+        strategy.setAppPackageName(appContext.getPackageName());
         strategy.setAppVersion("v2.11.5");
         CrashReport.putUserData(appContext,"wbocr","pro");
         CrashReport.initCrashReport(appContext, "YOUR_BUGLY_APP_ID", false, strategy);
