@@ -386,7 +386,7 @@ public class PlatformHelper {
     public void handleActivityResult(int requestCode, int resultCode, Intent data){
         // Only this request code is handled here. Payment results go through
         // onActivityResultPlatform.
-        if (requestCode == 44944) {
+        if (requestCode == RGUpgradeHelper.INSTALL_PERMISSION_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 RGUpgradeHelper.installApk();
             } else {
